@@ -339,9 +339,8 @@ public class CommunityActivity extends PathRoutedActivity
 
                 if (!isGroup && "root".equals(this.category.getType()))
                 {
-                    LayoutInflater.from(list.getContext());
-                    CommunityVTable.createCategoryList();
-                    list.addHeaderView(null);
+                    final LayoutInflater inflater = LayoutInflater.from(list.getContext());
+                    list.addHeaderView(inflater.inflate(CommunityVTable.createCategoryList(), null));
                 }
                 else if (isGroup)
                 {
@@ -443,10 +442,10 @@ public class CommunityActivity extends PathRoutedActivity
                         }
                         else if ("group".equals(item.type))
                         {
-                            final GroupListItem  group = (GroupListItem) item.value;
+                            final GroupDetailValue group = (GroupDetailValue) item.value;
                             if (group != null)
                             {
-                                openPublicGroup(group.groupDetail, context);
+                                openPublicGroup(group, context);
                             }
                         }
                     }
@@ -688,7 +687,7 @@ public class CommunityActivity extends PathRoutedActivity
             Memory.getInstance();
         }
 
-        // "groups" topics open an empty category fragment. "ad_communities" topics open the
+        // "groups" topics open their groups as a category. "ad_communities" topics open the
         // prize-groups path. Other types do nothing on click.
         baseview.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -700,7 +699,9 @@ public class CommunityActivity extends PathRoutedActivity
                     final String token = UserStore.getCurrentUser().getToken();
                     final String groupId = topic.id;
                     CommunityVTable.createGroupList();
-                    showCategoryFragment(null);
+                    final PublicCategoryValue category = convertTopicValue(topic);
+                    showCategoryFragment(category);
+                    enterCategory(category, false);
                 }
                 else if ("ad_communities".equals(topic.type))
                 {
