@@ -1,9 +1,14 @@
 package com.melvodor.libnakamap.components;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * An image view that shows the image at a URL. Only local (file and content) URLs can be read
@@ -16,7 +21,15 @@ public class FramedImageLoader extends ImageView {
     }
 
     public void loadImage(String url) {
-        setImageURI(url == null ? null : Uri.parse(url));
+        Bitmap bitmap = null;
+        if (url != null) {
+            try (InputStream in = getContext().getContentResolver().openInputStream(Uri.parse(url))) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException | RuntimeException e) {
+                bitmap = null;
+            }
+        }
+        setImageBitmap(bitmap);
     }
 
     public void setImageUrl(String url) {
