@@ -21,6 +21,21 @@ public final class L {
 	 * AtomicReference so a prefix set on one thread is seen by logging on any other thread.
 	 */
 	private static final AtomicReference<String> mPrefixTag = new AtomicReference<String>("");
+	/**
+	 * The caller indexes count two frames of the runtime's own above L's, as Android has
+	 * (VMStack and Thread). A JVM has one (Thread), so its caller stands one frame higher.
+	 */
+	private static final int MISSING_RUNTIME_FRAMES = missingRuntimeFrames();
+
+	private static int missingRuntimeFrames() {
+		StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
+		for (int i = 0; i < stackTraceElements.length; i++) {
+			if (L.class.getName().equals(stackTraceElements[i].getClassName())) {
+				return 2 - i;
+			}
+		}
+		return 0;
+	}
 
 	public static void setPrefix(String prefix) {
 		mPrefixTag.set(prefix);
@@ -51,9 +66,9 @@ public final class L {
 	//------------------------------------------------------------------------------
 	public static void i(final String tag, final String message) {
 		if (OUTPUT_LOG) {
-			// Index 4 skips the runtime's own getStackTrace frames and the two L frames (this
-			// public overload and the private worker), so it lands on the caller. Adding or
-			// removing a wrapper layer means this number must change.
+			// Index 4 skips the runtime's own getStackTrace frames (two on Android) and the two L
+			// frames (this public overload and the private worker), so it lands on the caller.
+			// Adding or removing a wrapper layer means this number must change.
 			i(tag, message, null, 4);
 		}
 	}
@@ -74,7 +89,7 @@ public final class L {
 
 			if (stackTraceIndex <= stackTraceElements.length) {
 				StringBuilder sb = new StringBuilder();
-				StackTraceElement stackTraceElement = stackTraceElements[stackTraceIndex];
+				StackTraceElement stackTraceElement = stackTraceElements[stackTraceIndex - MISSING_RUNTIME_FRAMES];
 				sb.append(threadInfo);
 				if (stackTraceElement != null) {
 					// Example: tag "JniInterface" called from gc() with "Call GC." logs "[
@@ -118,7 +133,7 @@ public final class L {
 
 			if (stackTraceIndex <= stackTraceElements.length) {
 				StringBuilder sb = new StringBuilder();
-				StackTraceElement stackTraceElement = stackTraceElements[stackTraceIndex];
+				StackTraceElement stackTraceElement = stackTraceElements[stackTraceIndex - MISSING_RUNTIME_FRAMES];
 				sb.append(threadInfo);
 				if (stackTraceElement != null) {
 					sb.append(tag).append(".").append(stackTraceElement.getMethodName()).append("() ");
@@ -162,7 +177,7 @@ public final class L {
 			String threadInfo = getThreadInfo();
 			if (stackTraceIndex <= stackTraceElements.length) {
 				StringBuilder sb = new StringBuilder();
-				StackTraceElement stackTraceElement = stackTraceElements[stackTraceIndex];
+				StackTraceElement stackTraceElement = stackTraceElements[stackTraceIndex - MISSING_RUNTIME_FRAMES];
 				sb.append(threadInfo);
 				if (stackTraceElement != null) {
 					sb.append(tag).append(".").append(stackTraceElement.getMethodName()).append("() ");
@@ -205,7 +220,7 @@ public final class L {
 			String threadInfo = getThreadInfo();
 			if (stackTraceIndex <= stackTraceElements.length) {
 				StringBuilder sb = new StringBuilder();
-				StackTraceElement stackTraceElement = stackTraceElements[stackTraceIndex];
+				StackTraceElement stackTraceElement = stackTraceElements[stackTraceIndex - MISSING_RUNTIME_FRAMES];
 				sb.append(threadInfo);
 				if (stackTraceElement != null) {
 					sb.append(tag).append(".").append(stackTraceElement.getMethodName()).append("() ");
