@@ -18,7 +18,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CommunityServer {
@@ -36,7 +35,8 @@ public final class CommunityServer {
     }
 
     private static final class Category {
-        String id, title, description, type, parentId, icon, relatedAd;
+        String id, title, description, type, parentId, icon;
+        PublicCategoryValue.RelatedAd relatedAd;
         List<TypedItem> items;
     }
 
@@ -69,7 +69,7 @@ public final class CommunityServer {
         category.type = type;
         category.parentId = parentId;
         category.icon = icon;
-        category.relatedAd = relatedAd.toString();
+        category.relatedAd = new PublicCategoryValue.RelatedAd(relatedAd);
         category.items = new ArrayList<>(items);
         CATEGORIES.put(id, category);
         if ("root".equals(type)) {
@@ -119,7 +119,7 @@ public final class CommunityServer {
 
     /** The page of a category's items that starts at next ("" or null for the first). */
     public static synchronized PublicCategoryValue getCategory(String token, String id, String next)
-            throws Refusal, JSONException {
+            throws Refusal {
         checkToken(token);
         Category category = CATEGORIES.get(id == null ? rootId : id);
         if (category == null) {
@@ -129,7 +129,7 @@ public final class CommunityServer {
         int end = Math.min(start + PAGE_SIZE, category.items.size());
         return new PublicCategoryValue(category.id, category.title, category.description, category.type,
                 category.parentId, end < category.items.size() ? String.valueOf(end) : "", category.icon,
-                new PublicCategoryValue.RelatedAd(new JSONObject(category.relatedAd)),
+                category.relatedAd,
                 new ArrayList<>(category.items.subList(start, end)));
     }
 
