@@ -212,14 +212,30 @@ public final class SSCoreLogger {
     }
 
     /**
-     * Index 4 skips the frames of getStackTrace itself, captureCaller and the logging method.
-     * Calling this from any other depth reports a different frame.
+     * Android's runtime puts two frames of its own (VMStack and Thread) above captureCaller's; a
+     * JVM puts one (Thread). The caller stands two frames below the first of this class.
+     */
+    private static final int CALLER_INDEX = callerIndex();
+
+    private static int callerIndex() {
+        final StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
+        for (int i = 0; i < stackTraceElements.length; i++) {
+            if (SSCoreLogger.class.getName().equals(stackTraceElements[i].getClassName())) {
+                return i + 2;
+            }
+        }
+        return 4;
+    }
+
+    /**
+     * CALLER_INDEX (4 on Android) skips the frames of getStackTrace itself, captureCaller and the
+     * logging method. Calling this from any other depth reports a different frame.
      */
     public static HashMap captureCaller() {
         final StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
         // On a stack too shallow to hold that frame, the location falls back to "unknown" and only
         // the thread name is real.
-        if (stackTraceElements.length <= 4) {
+        if (stackTraceElements.length <= CALLER_INDEX) {
             final HashMap result = new HashMap();
 
             result.put("className", "unknown");
@@ -230,7 +246,7 @@ public final class SSCoreLogger {
             return result;
         }
 
-        final StackTraceElement fourthCaller = stackTraceElements[4];
+        final StackTraceElement fourthCaller = stackTraceElements[CALLER_INDEX];
 
         final String className = fourthCaller.getClassName();
         /* Strip the package name */

@@ -49,7 +49,10 @@ public class LoggersTest {
         logger.error("failed", new IllegalStateException("boom"));
 
         assertEquals(2, messages.size());
-        assertTrue(messages.get(0), messages.get(0).startsWith("WARN Core [") && messages.get(0).endsWith("] warned"));
+        assertTrue(messages.get(0), messages.get(0).startsWith("WARN Core [LoggersTest#ssCoreLoggerHandsOnLevelsAtOrAboveItsOwn:")
+                && messages.get(0).endsWith("] warned"));
+        assertEquals("LoggersTest", records.get(0).get("className"));
+        assertEquals("ssCoreLoggerHandsOnLevelsAtOrAboveItsOwn", records.get(0).get("methodName"));
         assertEquals("ERROR", records.get(1).get("level"));
         assertEquals("failed", records.get(1).get("message"));
         assertEquals("java.lang.IllegalStateException: boom", records.get(1).get("exception"));
