@@ -1,10 +1,12 @@
 /*
- * Stand-in for Google Mobile Ads' banner view, which can't be had here: a blank view that keeps
- * its size and unit id. With no ad network, nothing is fetched; its calls are logged.
+ * Stand-in for Google Mobile Ads' banner view, which can't be had here: a view that keeps its
+ * unit id and measures to its size, showing the ad's place in one plain colour. With no ad
+ * network, nothing is fetched; its calls are logged.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 
@@ -16,6 +18,17 @@ public final class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+        setBackgroundColor(Color.rgb(0xC8, 0xA0, 0x3C));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adSize == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        setMeasuredDimension(resolveSize(adSize.getWidthInPixels(getContext()), widthMeasureSpec),
+                resolveSize(adSize.getHeightInPixels(getContext()), heightMeasureSpec));
     }
 
     public void setAdSize(AdSize adSize) {

@@ -92,6 +92,8 @@ public class FrameworkJobsTest {
         assertEquals(config.getAdLayoutWidth(), params.width);
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, params.gravity);
         assertEquals((int) (10 * density), params.topMargin);
+        idle();
+        assertEquals(config.getAdLayoutHeight(), top.getHeight());
 
         call("onShowAdTop");
         assertEquals(1, banners().size());
@@ -119,6 +121,9 @@ public class FrameworkJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.findViewById(R.id.exit_admob_parent));
+        idle();
+        assertTrue(dialog.findViewById(R.id.quit_button).getHeight() > 0);
+        assertTrue(dialog.findViewById(R.id.cancel_button).getHeight() > 0);
         dialog.findViewById(R.id.cancel_button).performClick();
         idle();
         assertEquals(Arrays.asList("exitProcessed false"), SENT);
