@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -143,9 +143,17 @@ public class CommunityActivity extends PathRoutedActivity
         public void onError(final int code, final String message)
         {
             final String msg = "onError: " + code + " " + message;
-            // A failed load backs out as if the user pressed back, which drops the empty
-            // placeholder fragment.
-            activity.onBackPressed();
+            // A failed load drops the empty placeholder fragment. The category was never stacked,
+            // so the stack and the title stay as they were; with nothing stacked, the screen
+            // closes.
+            if (activity.categoryStack.isEmpty())
+            {
+                activity.finish();
+            }
+            else
+            {
+                activity.getSupportFragmentManager().popBackStack();
+            }
         }
 
     }
@@ -303,8 +311,9 @@ public class CommunityActivity extends PathRoutedActivity
                     {
                         final String gid = group.getUid();
                         // The blocking SyncApi request runs on its own single-thread executor, not
-                        // the UI thread. On failure it only logs and returns.
-                        final Executor executor = Executors.newSingleThreadExecutor();
+                        // the UI thread, whose thread ends after it. On failure it only logs and
+                        // returns.
+                        final ExecutorService executor = Executors.newSingleThreadExecutor();
                         executor.execute(new Runnable() {
                             @Override
                             public void run()
@@ -333,6 +342,7 @@ public class CommunityActivity extends PathRoutedActivity
                                 }
                             }
                         });
+                        executor.shutdown();
                     }
                     list.setOnScrollListener(listener);
                 }

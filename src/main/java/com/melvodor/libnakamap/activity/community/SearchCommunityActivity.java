@@ -151,8 +151,23 @@ public class SearchCommunityActivity extends PathRoutedActivity {
         }
         params.put("q", q);
 
-        ApiClient.searchPublicGroups(params, responseListener);
+        // Only the answer to the latest search is shown: an earlier search's answer that arrives
+        // after it is dropped.
+        final int search = ++latestSearch;
+        ApiClient.searchPublicGroups(params, new ApiClient.Callback<ApiResponses.PublicGroupsSearchResponse>(this) {
+            @Override
+            public void onResponse(ApiResponses.PublicGroupsSearchResponse response) {
+                if ( search == latestSearch ) {
+                    responseListener.onResponse(response);
+                }
+            }
+        });
     }
+
+    /**
+     * Counts the searches sent; onDestroy moves it on, so no answer reaches a closed screen.
+     */
+    private int latestSearch;
 
     /**
      * The callback gets this activity both as its owner and as its Context.
@@ -162,6 +177,8 @@ public class SearchCommunityActivity extends PathRoutedActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(MESSAGE_WHAT_SEARCH);
+        latestSearch++;
     }
 
     /**

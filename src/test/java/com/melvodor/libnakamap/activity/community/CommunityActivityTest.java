@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -191,6 +192,24 @@ public class CommunityActivityTest {
         SearchBox box = activity.findViewById(ResourceUtil.getId("id", "lobi_search_box"));
         box.getEditText().performClick();
         assertNull("no category, no search", shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedSubcategoryLoadKeepsTheCategoryShown() throws Exception {
+        PublicCategoryValue held = sub("Held", Arrays.asList(new TypedItem("category", sub("Gone", null))));
+        String root = fixture.category("Above", "category", "", "{}", Arrays.asList(new TypedItem("category", held)));
+        CommunityActivity activity = open(root, false).get();
+        tap(shown(activity), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(shown(activity), 0);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+        assertEquals("Held", title(activity));
+        assertEquals("Gone", ((PublicCategoryValue) fragment(activity).adapter.getListItem(0).value).getTitle());
+        activity.onBackPressed();
+        assertEquals("Above " + fixture.tag, title(activity));
     }
 
     @Test

@@ -19,9 +19,11 @@ import com.melvodor.nakamap.sdk.GroupListItemHolder;
 import com.melvodor.nakamap.sdk.ResourceUtil;
 import com.melvodor.nakamap.sdk.TypedItem;
 import com.melvodor.nakamap.sdk.ValueCache;
+import com.melvodor.nakamap.server.CommunityServer;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +66,52 @@ public class SearchCommunityActivityTest {
                 && chat.contains("streamHost=stream-Tea"));
         assertNotNull(ValueCache.get("group:" + fixture.me.getUid() + ":" + tea.getUid()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anEarlierSearchAnsweredLastDoesNotReplaceTheLaterResults() throws Exception {
+        CommunityFixture fixture = new CommunityFixture();
+        AtomicBoolean waiting = new AtomicBoolean();
+        AtomicBoolean released = new AtomicBoolean();
+        // The first search to read this name waits, and lets the server answer the next search.
+        GroupDetailValue slow = new GroupDetailValue("Slow-" + fixture.tag, "Tea slow", "", fixture.icon, "public", 1, "s", false) {
+            @Override
+            public String getName() {
+                synchronized (CommunityServer.class) {
+                    if (waiting.compareAndSet(false, true)) {
+                        while (!released.get()) {
+                            try {
+                                CommunityServer.class.wait();
+                            } catch (InterruptedException e) {
+                                throw new IllegalStateException(e);
+                            }
+                        }
+                    }
+                }
+                return super.getName();
+            }
+        };
+        String cafe = fixture.category("Cafe", "group", "root", "{}",
+                Arrays.asList(new TypedItem("group", slow), new TypedItem("group", fixture.group("Coffee"))));
+        SearchCommunityActivity activity = Robolectric.buildActivity(SearchCommunityActivity.class,
+                new Intent().putExtra("gid", cafe)).setup().get();
+
+        activity.searchGroups("tea");
+        await(waiting::get);
+        activity.searchGroups("coffee");
+        await(() -> activity.groupAdapter.getCount() > 0);
+        synchronized (CommunityServer.class) {
+            released.set(true);
+            CommunityServer.class.notifyAll();
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        assertFalse("the tea search is answered", shadowOf(Looper.getMainLooper()).isIdle());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, activity.groupAdapter.getCount());
+        assertEquals("Coffee " + fixture.tag, activity.groupAdapter.getGroup(0).name);
     }
 }
