@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import jp.obnotia.sscore.SSCoreKit;
+
 public final class SSCoreLogger {
 
     /**
@@ -15,7 +17,8 @@ public final class SSCoreLogger {
     public static final SSCoreLogger DEFAULT = new SSCoreLogger("SSCore");
 
     /**
-     * Shared logger tagged "SSCore-Dev", with isDevelopment set.
+     * Shared logger tagged "SSCore-Dev", with isDevelopment set: it writes only in a debug build
+     * of the kit (SSCoreKit.DEBUG_BUILD).
      */
     public static final SSCoreLogger DEVELOPMENT = new SSCoreLogger("SSCore-Dev", true);
 
@@ -104,7 +107,7 @@ public final class SSCoreLogger {
     }
 
     public void debug(Object message) {
-        if (isDevelopment) {
+        if (isDevelopment && !SSCoreKit.DEBUG_BUILD) {
             return;
         }
 
@@ -122,7 +125,7 @@ public final class SSCoreLogger {
     }
 
     public void debug(Object message, Throwable exception) {
-        if (isDevelopment) {
+        if (isDevelopment && !SSCoreKit.DEBUG_BUILD) {
             return;
         }
 
@@ -140,7 +143,7 @@ public final class SSCoreLogger {
     }
 
     public void warn(Object message) {
-        if (isDevelopment) {
+        if (isDevelopment && !SSCoreKit.DEBUG_BUILD) {
             return;
         }
 
@@ -158,7 +161,7 @@ public final class SSCoreLogger {
     }
 
     public void warn(Object message, Throwable exception) {
-        if (isDevelopment) {
+        if (isDevelopment && !SSCoreKit.DEBUG_BUILD) {
             return;
         }
 
@@ -176,7 +179,7 @@ public final class SSCoreLogger {
     }
 
     public void error(Object message) {
-        if (isDevelopment) {
+        if (isDevelopment && !SSCoreKit.DEBUG_BUILD) {
             return;
         }
 
@@ -194,7 +197,7 @@ public final class SSCoreLogger {
     }
 
     public void error(Object message, Throwable exception) {
-        if (isDevelopment) {
+        if (isDevelopment && !SSCoreKit.DEBUG_BUILD) {
             return;
         }
 

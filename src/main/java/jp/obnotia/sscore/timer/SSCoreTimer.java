@@ -18,17 +18,19 @@ public final class SSCoreTimer implements SSCoreSchedulable {
         // Cancelling first stops the previous Timer, so at most one task stays pending.
         cancelIfScheduled();
 
+        // A cancelled java.util.Timer cannot take new tasks, so each call creates a fresh Timer
+        // and its thread. The task runs once, then cancels its Timer, so that thread ends.
+        final Timer newTimer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 runnable.run();
+                newTimer.cancel();
             }
         };
         task = Optional.of(timerTask);
 
-        // A cancelled java.util.Timer cannot take new tasks, so each call creates a fresh Timer
-        // and its thread.
-        timer = Optional.of(new Timer());
+        timer = Optional.of(newTimer);
         ((Timer) timer.forced()).schedule(timerTask, ms);
     }
 
