@@ -71,7 +71,8 @@ public class AssetFileContentProvider extends ContentProvider {
                 }
                 String p = projection[i];
                 if (p.compareToIgnoreCase(MediaStore.MediaColumns.DATA) == 0) {
-                    // The DATA column carries the descriptor object itself, not a path string.
+                    // The DATA column carries the descriptor object itself, not a path string;
+                    // it is closed once the row is filled.
                     rows[i] = descriptor;
                 }
                 else if (p.compareToIgnoreCase(OpenableColumns.DISPLAY_NAME) == 0) {
@@ -88,6 +89,7 @@ public class AssetFileContentProvider extends ContentProvider {
                     L.d(TAG, "Not support. projection[" + i + "] : " + p);
                 }
             }
+            descriptor.close();
             // The cursor always has exactly one row; columns it does not recognise stay null.
             mc.addRow(rows);
             return mc;

@@ -1,5 +1,6 @@
 package jp.co.ixranix.aframework.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -103,8 +104,8 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 		// init do not exist yet.
 		this.onInitialize(savedInstanceState);
 
-		// If the Cocos2d-x startup throws, the exception is reported (when analytics is on) and a
-		// toast is shown, but the activity is not finished here.
+		// If the Cocos2d-x startup throws, the exception is reported (when analytics is on), a
+		// toast is shown and the activity is finished.
 		try {
 			super.onCreate(savedInstanceState);
 		}catch(Exception ex) {
@@ -114,6 +115,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 
 			//デバイス非対応のため終了する。
 			Toast.makeText(this, "this device is not supported.", Toast.LENGTH_LONG).show();
+			this.finish();
 		}
 
 	}
@@ -263,9 +265,10 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 				//二重作成を未然に防ぐ
 				if (mTopAdView != null) {
 					fl.removeView(mTopAdView);
+					mTopAdView.destroy();
 				}
 
-				// A fresh AdView is built on every show, and the old one is removed but not
+				// A fresh AdView is built on every show, and the old one is removed and
 				// destroyed.
 				mTopAdView = new AdView(BaseCocos2dxActivity.this);
 				mTopAdView.setAdSize(mConfig.getAdSize());
@@ -302,6 +305,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 			public void run() {
 				if (mTopAdView != null) {
 					fl.removeView(mTopAdView);
+					mTopAdView.destroy();
 					mTopAdView = null;
 				}
 			}
@@ -321,6 +325,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 				//二重作成を未然に防ぐ
 				if (mBottomAdView != null) {
 					fl.removeView(mBottomAdView);
+					mBottomAdView.destroy();
 				}
 
 				mBottomAdView = new AdView(BaseCocos2dxActivity.this);
@@ -355,6 +360,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 			public void run() {
 				if (mBottomAdView != null) {
 					fl.removeView(mBottomAdView);
+					mBottomAdView.destroy();
 					mBottomAdView = null;
 				}
 			}
@@ -389,19 +395,21 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 
 				if (hasPath) {
 					// The image is copied into the external cache dir so FileProvider can expose
-					// it under the package's ".fileprovider" authority; a copy failure is only
-					// logged, so the stream may point to a missing file.
+					// it under the package's ".fileprovider" authority; when the copy fails, only
+					// the text is shared.
 					File shared = new File(getApplicationContext().getExternalCacheDir(), new File(imagePath).getName());
 					File file = new File(imagePath);
 
-					BaseCocos2dxActivity.this.copyFile(file, shared);
+					boolean copied = BaseCocos2dxActivity.this.copyFile(file, shared);
 
 					Uri cachedUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", shared);
 
 					L.d(TAG, "uri:" + cachedUri + ", exists:" + shared.exists());
 
-					builder.setStream(cachedUri);
-					builder.setType("image/png");
+					if (copied) {
+						builder.setStream(cachedUri);
+						builder.setType("image/png");
+					}
 				}
 				// Create and start the chooser
 				Intent intent = builder.createChooserIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -413,7 +421,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 		});
 	}
 
-	void copyFile(File src, File dst) {
+	boolean copyFile(File src, File dst) {
 		try {
 			L.d(TAG, "src:"+src);
 			// A path whose first segment is "assets" (case-insensitive) is read from the APK
@@ -434,8 +442,10 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 					out.write(buf, 0, len);
 				}
 			}
+			return true;
 		}catch(Exception ex) {
 			L.e(TAG, ex.toString());
+			return false;
 		}
 	}
 
@@ -456,7 +466,11 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 			@Override
 			public void run() {
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException ex) {
+					L.e(TAG, "", ex);
+				}
 			}
 		});
 	}
@@ -466,7 +480,11 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 			@Override
 			public void run() {
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException ex) {
+					L.e(TAG, "", ex);
+				}
 			}
 		});
 	}
@@ -675,8 +693,8 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 					// class does, so it is always sent once even when loading threw.
 					BaseCocos2dxActivity.this.runOnGLThread(runner);
 				} else {
+					ExecuteEventResponse response = new ExecuteEventResponse(jniInterface_, sceneIndex_, requestId_, mode_, nextModel_);
 					try {
-						ExecuteEventResponse response = new ExecuteEventResponse(jniInterface_, sceneIndex_, requestId_, mode_, nextModel_);
 						BaseCocos2dxActivity.this.onExecuteEvent(sceneIndex_, requestId_, mode_, nextModel_, response);
 					} catch (Exception ex) {
 						if (BaseCocos2dxActivity.this.mConfig.useGoogleAnalytics()) {
@@ -684,6 +702,8 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 						}
 
 						L.e(TAG, "", ex);
+						// An event that threw is answered NG, unless it had answered already.
+						response.ResponseNG();
 					}
 				}
 			}
@@ -725,13 +745,13 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 				L.d(TAG, "Already send response.");
 				return;
 			}
+			this.mIsResponsed = true;
 
 			Runnable runner = new Runnable() {
 				@Override
 				public void run() {
 					L.d(TAG, "Response OK! mSceneIndex:" + mSceneIndex + ", mRequestId:" + mRequestId + ", mMode:" + mMode + ", mNextMode:" + mNextMode);
 					mInterface.response(mSceneIndex, mRequestId, mMode, mNextMode, 1);
-					mIsResponsed = true;
 				}
 			};
 
@@ -743,13 +763,13 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 				L.d(TAG, "Already send response.");
 				return;
 			}
+			this.mIsResponsed = true;
 
 			Runnable runner = new Runnable() {
 				@Override
 				public void run() {
 					L.d(TAG, "Response NG. mSceneIndex:" + mSceneIndex + ", mRequestId:" + mRequestId + ", mMode:" + mMode + ", mNextMode:" + mNextMode);
 					mInterface.response(mSceneIndex, mRequestId, mMode, mNextMode, 0);
-					mIsResponsed = true;
 				}
 			};
 

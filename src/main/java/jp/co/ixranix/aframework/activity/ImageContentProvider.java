@@ -75,9 +75,11 @@ public class ImageContentProvider extends ContentProvider {
                 String p = projection[i];
                 if (p.compareToIgnoreCase(MediaStore.MediaColumns.DATA) == 0) {
                     L.d(TAG, "projection[" + i + "]:" + p);
-                    // Each query that asks for DATA opens a new read-only descriptor; the caller
-                    // of the cursor receives it.
-                    rows[i] = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                    // Each query that asks for DATA opens a new read-only descriptor; the row
+                    // carries it, closed.
+                    ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                    rows[i] = descriptor;
+                    descriptor.close();
                 }
                 else if (p.compareToIgnoreCase(OpenableColumns.DISPLAY_NAME) == 0) {
                     L.d(TAG, "projection[" + i + "]:" + p + " = " + fileName);

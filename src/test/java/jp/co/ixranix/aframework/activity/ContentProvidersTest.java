@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The providers as the manifest declares them, reached through a ContentResolver. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,14 @@ public class ContentProvidersTest {
             }
         }
         assertNull(resolver.query(Uri.parse("content://jp.co.ixranix.cafe.assetfile/assets/none.png"), COLUMNS, null, null, null));
+
+        try (Cursor cursor = resolver.query(Uri.parse("content://jp.co.ixranix.cafe.assetfile/assets/img/share.png"), COLUMNS, null, null, null)) {
+            Object[] row = ReflectionHelpers.getField(cursor, "data");
+            ((AssetFileDescriptor) row[3]).getParcelFileDescriptor().getFd();
+            fail("the query leaves its descriptor open");
+        } catch (IllegalStateException closed) {
+            // closed
+        }
     }
 
     @Test

@@ -98,6 +98,7 @@ public class FrameworkJobsTest {
         call("onShowAdTop");
         assertEquals(1, banners().size());
         assertNotSame(top, banners().get(0));
+        assertEquals("the replaced banner is destroyed", 1, adLogs("destroy"));
 
         call("onShowAdBottom");
         params = (FrameLayout.LayoutParams) banners().get(1).getLayoutParams();
@@ -110,8 +111,9 @@ public class FrameworkJobsTest {
 
         call("onHideAdTop");
         assertEquals(1, banners().size());
+        assertEquals("the hidden banner is destroyed", 2, adLogs("destroy"));
         controller.pause().stop().destroy();
-        assertEquals(1, adLogs("destroy"));
+        assertEquals(3, adLogs("destroy"));
         call("onHideAdBottom");
     }
 
@@ -194,6 +196,12 @@ public class FrameworkJobsTest {
         call("onOpenGooglePlay", "market://details?id=jp.co.ixranix.cafe");
         idle();
         assertEquals(Uri.parse("market://details?id=jp.co.ixranix.cafe"), shadowOf(activity).getNextStartedActivity().getData());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        call("onOpenUrl", "http://x.test/page");
+        call("onOpenGooglePlay", "market://details?id=jp.co.ixranix.cafe");
+        idle();
+        assertNull("with no app for the link, nothing starts and the game goes on", shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
