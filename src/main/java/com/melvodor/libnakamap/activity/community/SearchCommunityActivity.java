@@ -170,9 +170,24 @@ public class SearchCommunityActivity extends PathRoutedActivity {
     private int latestSearch;
 
     /**
-     * The callback gets this activity both as its owner and as its Context.
+     * Hands each public-group search response to runOnUiThread, so the adapter only changes on the UI
+     * thread. The callback gets this activity as its Context.
      */
-    private final ApiClient.Callback<ApiResponses.PublicGroupsSearchResponse> responseListener = new SearchCommunityActivity$2(this, this);
+    private final ApiClient.Callback<ApiResponses.PublicGroupsSearchResponse> responseListener = new ApiClient.Callback<ApiResponses.PublicGroupsSearchResponse>(this) {
+        @Override
+        public final void onResponse(ApiResponses.PublicGroupsSearchResponse response) {
+            runOnUiThread(new Runnable() {
+                /**
+                 * Applies one public-group search response to the adapter; runs on the UI thread because setGroups
+                 * notifies the list.
+                 */
+                @Override
+                public final void run() {
+                    groupAdapter.setGroups(response.groups);
+                }
+            });
+        }
+    };
 
     @Override
     protected void onDestroy() {

@@ -118,7 +118,24 @@ public class SearchFriendActivity extends PathRoutedActivity {
         ApiClient.searchUsers(params, responseListener);
     }
 
-    private final ApiClient.Callback<ApiResponses.UsersSearchResponse> responseListener = new SearchFriendActivity$2(this, this);
+    /**
+     * Hands each user search response to runOnUiThread, so the adapter only changes on the UI thread.
+     */
+    private final ApiClient.Callback<ApiResponses.UsersSearchResponse> responseListener = new ApiClient.Callback<ApiResponses.UsersSearchResponse>(this) {
+        @Override
+        public final void onResponse(ApiResponses.UsersSearchResponse response) {
+            runOnUiThread(new Runnable() {
+                /**
+                 * Applies one user search response to the friend adapter; runs on the UI thread since setUsers
+                 * notifies the list.
+                 */
+                @Override
+                public final void run() {
+                    friendAdapter.setUsers(response.users);
+                }
+            });
+        }
+    };
 
     /**
      * Opens the profile of the user bound to the tapped row, passing the "gid" extra as read at
