@@ -15,9 +15,9 @@ public final class GroupListItemHolder {
     public final TextView memberCount;
 
     public GroupListItemHolder(View view) {
-        icon = (FramedImageLoader) view.findViewById(ResourceUtil.getId("id", "lobi_group_icon"));
-        name = (TextView) view.findViewById(ResourceUtil.getId("id", "lobi_group_name"));
-        description = (TextView) view.findViewById(ResourceUtil.getId("id", "lobi_group_description"));
-        memberCount = (TextView) view.findViewById(ResourceUtil.getId("id", "lobi_group_member_count"));
+        icon = view.findViewById(ResourceUtil.getId("id", "lobi_group_icon"));
+        name = view.findViewById(ResourceUtil.getId("id", "lobi_group_name"));
+        description = view.findViewById(ResourceUtil.getId("id", "lobi_group_description"));
+        memberCount = view.findViewById(ResourceUtil.getId("id", "lobi_group_member_count"));
     }
 }

@@ -43,7 +43,6 @@ import com.melvodor.nakamap.sdk.UriHandler;
 import com.melvodor.nakamap.sdk.UserStore;
 import com.melvodor.nakamap.sdk.ValueCache;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -100,7 +99,7 @@ public class CommunityActivity extends PathRoutedActivity
         if (footer != null)
         {
             AbsListView.LayoutParams params = (AbsListView.LayoutParams) footer.getLayoutParams();
-            params = params == null ? new AbsListView.LayoutParams(-1, -2) : params;
+            params = params == null ? new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT) : params;
             footer.setVisibility(View.GONE);
             // Height 1, not 0, is the collapsed marker that the load-more scroll listener looks
             // for when it restores the footer's full height.
@@ -142,7 +141,6 @@ public class CommunityActivity extends PathRoutedActivity
         @Override
         public void onError(final int code, final String message)
         {
-            final String msg = "onError: " + code + " " + message;
             // A failed load drops the empty placeholder fragment. The category was never stacked,
             // so the stack and the title stay as they were; with nothing stacked, the screen
             // closes.
@@ -177,7 +175,7 @@ public class CommunityActivity extends PathRoutedActivity
                                                                             {
                                                                                 AbsListView.LayoutParams params = (AbsListView.LayoutParams) footerView
                                                                                         .getLayoutParams();
-                                                                                params = params == null ? new AbsListView.LayoutParams(-1, -2) : params;
+                                                                                params = params == null ? new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT) : params;
                                                                                 footerView.setVisibility(View.GONE);
                                                                                 params.height = 1;
                                                                                 footerView.setLayoutParams(params);
@@ -276,7 +274,6 @@ public class CommunityActivity extends PathRoutedActivity
                                     else
                                     {
                                         footerHeight = params.height;
-                                        final String msg = "footer parent: " + footerView.getParent();
                                     }
                             }
                             loadingMore = false;
@@ -324,20 +321,19 @@ public class CommunityActivity extends PathRoutedActivity
                                 params.put("count", "1");
                                 params.put("members_count", "1");
 
-                                ApiResponse.GroupResponse binary;
+                                ApiResponse.GroupResponse response;
                                 try
                                 {
-                                    binary = SyncApi.getGroup(params);
+                                    response = SyncApi.getGroup(params);
                                 }
-                                catch (SyncApi.ApiException e1)
+                                catch (SyncApi.ApiException e)
                                 {
-                                    e1.printStackTrace();
+                                    e.printStackTrace();
                                     return;
                                 }
-                                final String key = KeyBuilder.build(binary.group.getType());
+                                final String key = KeyBuilder.build(response.group.getType());
                                 if (key != null)
                                 {
-                                    final String cache = "AUTHORIZED-OPEN_GROUP_LIST_" + key;
                                     Memory.getInstance();
                                 }
                             }
@@ -435,7 +431,7 @@ public class CommunityActivity extends PathRoutedActivity
                             // This id is read by GroupOpenCallback, which adds it as
                             // EXTRA_CATEGORY_ID when a group is opened later. It is removed in
                             // onDestroy.
-                            ValueCache.put("FROM_CATEGORY_ID", (Serializable) category.getId());
+                            ValueCache.put("FROM_CATEGORY_ID", category.getId());
 
                             // A category that already carries items with a non-empty first id is
                             // shown at once with no request. Otherwise it is fetched by id. Either
@@ -706,8 +702,6 @@ public class CommunityActivity extends PathRoutedActivity
                 if ("groups".equals(topic.type))
                 {
                     Memory.getInstance();
-                    final String token = UserStore.getCurrentUser().getToken();
-                    final String groupId = topic.id;
                     CommunityVTable.createGroupList();
                     final PublicCategoryValue category = convertTopicValue(topic);
                     showCategoryFragment(category);
@@ -809,8 +803,8 @@ public class CommunityActivity extends PathRoutedActivity
 
         setContentView(ResourceHelper.getId("layout", "lobi_community_activity"));
 
-        final ActionBar actionBar = (ActionBar) findViewById(ResourceHelper.getId("id", "lobi_action_bar"));
-        this.backableContent = (ActionBar.BackableContent) actionBar.getContent();
+        final ActionBar actionBar = findViewById(ResourceHelper.getId("id", "lobi_action_bar"));
+        this.backableContent = actionBar.getContent();
         this.backableContent.setOnBackButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v)
@@ -822,7 +816,7 @@ public class CommunityActivity extends PathRoutedActivity
         ActionBarHelper.setupLeftContent(this, actionBar);
         ActionBarHelper.setupRightContent(this, actionBar);
 
-        final SearchBox searchBox = (SearchBox) findViewById(ResourceHelper.getId("id", "lobi_search_box"));
+        final SearchBox searchBox = findViewById(ResourceHelper.getId("id", "lobi_search_box"));
         // The search field is not focusable, so a tap opens the search path for the current
         // category instead of typing here. A tap does nothing until a category is current.
         searchBox.getEditText().setFocusable(false);

@@ -63,8 +63,8 @@ public class SearchCommunityActivity extends PathRoutedActivity {
         category = this.getIntent().getExtras().getString("gid");
         setContentView(ResourceUtil.getId("layout", "lobi_public_groups_search"));
 
-        ActionBar actionBar = (ActionBar)findViewById(ResourceUtil.getId("id", "lobi_action_bar"));
-        ActionBar.BackableContent content = (ActionBar.BackableContent)actionBar.getContent();
+        ActionBar actionBar = findViewById(ResourceUtil.getId("id", "lobi_action_bar"));
+        ActionBar.BackableContent content = actionBar.getContent();
         actionBar.setUp();
         content.setText(ResourceUtil.getId("string", "lobi_search_public_groups"));
         content.setOnBackButtonClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class SearchCommunityActivity extends PathRoutedActivity {
             }
         });
 
-        SearchBox searchBox = (SearchBox)findViewById(ResourceUtil.getId("id", "lobi_search_box"));
+        SearchBox searchBox = findViewById(ResourceUtil.getId("id", "lobi_search_box"));
         searchBox.getEditText().setOnTextChangedListener(new UIEditText.OnTextChangedListener() {
             @Override
             public void onTextChanged(UIEditText view, CharSequence s) {
@@ -91,10 +91,8 @@ public class SearchCommunityActivity extends PathRoutedActivity {
         });
 
         groupAdapter = new GroupAdapter(this);
-        // Final alias so the click listener can pass the activity as a Context.
-        final Context activity = this;
 
-        ListView listView = (ListView)findViewById(ResourceUtil.getId("id", "lobi_search_friend_list"));
+        ListView listView = findViewById(ResourceUtil.getId("id", "lobi_search_friend_list"));
         listView.setAdapter(groupAdapter);
         listView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
@@ -102,7 +100,7 @@ public class SearchCommunityActivity extends PathRoutedActivity {
                 final GroupListItem group = groupAdapter.getGroup(position);
                 if (group != null) {
                     Tracker.track("FROM_CATEGORY_ID");
-                    CommunityActivity.openPublicGroup(group.detail, activity);
+                    CommunityActivity.openPublicGroup(group.detail, SearchCommunityActivity.this);
                 }
             }
         });
@@ -119,16 +117,10 @@ public class SearchCommunityActivity extends PathRoutedActivity {
      * thread, so searches start from there.
      */
     private final Handler handler = new Handler() {
-        private long lastMessageTime = System.currentTimeMillis();
-
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            long nextMessageTime = System.currentTimeMillis();
-            long direff = nextMessageTime - lastMessageTime;
-            String diff = "diff: " + direff + " ms";
-            lastMessageTime = nextMessageTime;
             switch (msg.what) {
                 case MESSAGE_WHAT_SEARCH:
                     // obj is always the query String put in by obtainMessage in the text listener.

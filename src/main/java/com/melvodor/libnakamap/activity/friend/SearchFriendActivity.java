@@ -53,8 +53,8 @@ public class SearchFriendActivity extends PathRoutedActivity {
 
         setContentView(ResourceUtil.getId("layout", "lobi_add_friend_search_friend"));
 
-        ActionBar actionBar = (ActionBar)findViewById(ResourceUtil.getId("id", "lobi_action_bar"));
-        ActionBar.BackableContent content = (ActionBar.BackableContent)actionBar.getContent();
+        ActionBar actionBar = findViewById(ResourceUtil.getId("id", "lobi_action_bar"));
+        ActionBar.BackableContent content = actionBar.getContent();
         content.setOnBackButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class SearchFriendActivity extends PathRoutedActivity {
             }
         });
 
-        SearchBox searchBox = (SearchBox)findViewById(ResourceUtil.getId("id", "lobi_search_box"));
+        SearchBox searchBox = findViewById(ResourceUtil.getId("id", "lobi_search_box"));
         searchBox.getEditText().setHint(ResourceUtil.getId("string", "lobi_sdk_friend_search_hint"));
         searchBox.getEditText().setOnTextChangedListener(new UIEditText.OnTextChangedListener() {
             @Override
@@ -80,7 +80,7 @@ public class SearchFriendActivity extends PathRoutedActivity {
         // rowClickListener is a field initializer, already set by the time onCreate runs.
         friendAdapter = new FriendAdapter(this, rowClickListener);
 
-        ListView listView = (ListView)findViewById(ResourceUtil.getId("id", "lobi_search_friend_list"));
+        ListView listView = findViewById(ResourceUtil.getId("id", "lobi_search_friend_list"));
         listView.setAdapter(friendAdapter);
     }
 
@@ -91,16 +91,10 @@ public class SearchFriendActivity extends PathRoutedActivity {
      * there.
      */
     private final Handler handler = new Handler() {
-        private long lastMessageTime = System.currentTimeMillis();
-
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            long nextMessageTime = System.currentTimeMillis();
-            long direff = nextMessageTime - lastMessageTime;
-            String diff = "diff: " + direff + " ms";
-            lastMessageTime = nextMessageTime;
             switch (msg.what) {
                 case MESSAGE_WHAT_SEARCH:
                     String q = (String)msg.obj;
