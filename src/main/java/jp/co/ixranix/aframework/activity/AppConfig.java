@@ -61,7 +61,7 @@ public class AppConfig {
         return -1;
     }
     public int getFirstSceneIndex(){
-        return -1;
+        return GameConsts.AKR_INVALID_SCENE_INDEX;
     }
     public boolean isKeepScreen(){
         return true;

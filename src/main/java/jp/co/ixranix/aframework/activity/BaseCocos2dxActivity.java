@@ -371,7 +371,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 		onPostShare(message, image, url, key);
 	}
 
-	void onPostShare(String message, String image, String url, String key) {
+	void onPostShare(String message, String imagePath, String url, String key) {
 		// An empty message cancels the share even when an image is given; a null message throws
 		// here.
 		if (message.length() == 0) {
@@ -379,9 +379,8 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 			return;
 		}
 
-		L.d(TAG, "imagePath:" + image);
+		L.d(TAG, "imagePath:" + imagePath);
 
-		final String imagePath = image;
 		// The url is appended after one space; a null url becomes the text "null".
 		final String description = message + " " + url;
 
@@ -529,12 +528,10 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 			return;
 		}
 
-		final String bid = leaderBoardId;
-		final  int s = score;
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				PlayGames.getLeaderboardsClient(BaseCocos2dxActivity.this).submitScore(bid, s);
+				PlayGames.getLeaderboardsClient(BaseCocos2dxActivity.this).submitScore(leaderBoardId, score);
 			}
 		});
 	}
@@ -553,23 +550,20 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 
 		// Float scores are sent as whole numbers scaled by 10^decimal and truncated toward zero,
 		// e.g. 12.345f with decimal 2 gives 1234, and 3.5f with decimal 0 gives 3.
-		long normalized = (long)((double)score * Math.pow(10.0d, (double)decimal));
+		long normalized = (long)(score * Math.pow(10.0d, decimal));
 
 		L.d(TAG, "Sending score. normalizedScore:" + normalized + ", score:" + score + ", decimal:"+decimal);
 
-		final String bid = leaderBoardId;
-		final long s = normalized;
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				PlayGames.getLeaderboardsClient(BaseCocos2dxActivity.this).submitScore(bid, s);
+				PlayGames.getLeaderboardsClient(BaseCocos2dxActivity.this).submitScore(leaderBoardId, normalized);
 			}
 		});
 	}
 
 	@Override
-	public final void onInitializedOnGameLayer(JniInterface iface) {
-		final JniInterface jniInterface = iface;
+	public final void onInitializedOnGameLayer(JniInterface jniInterface) {
 		L.d(TAG, "GC start.");
 		System.gc();
 		L.d(TAG, "GC end.");
@@ -644,13 +638,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 	}
 
 	public final void onRequestEvent(JniInterface jniInterface, int sceneIndex, int requestId, int mode, int nextMode) {
-		final int sceneIndex_ = sceneIndex;
-		final int requestId_ = requestId;
-		final int mode_ = mode;
-		final int nextModel_ = nextMode;
-		final JniInterface jniInterface_ = jniInterface;
-
-		if (jniInterface_ == null) {
+		if (jniInterface == null) {
 			L.e(TAG, "Invalid param. JniInterface is null.");
 			return;
 		}
@@ -662,13 +650,13 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 
 				// A negative scene index is the data-load request: onLoadData runs here on the UI
 				// thread and its result goes back as 1 on true and 0 on false or on an exception.
-				if (sceneIndex_ < 0) {
+				if (sceneIndex < 0) {
 					//0:NG, 1:OK
-					int result = 0;
+					int result = RESPONSE_NG;
 					//読み込みイベントを実行。
 					try {
 						if (BaseCocos2dxActivity.this.onLoadData()) {
-							result = 1;
+							result = RESPONSE_OK;
 						}
 					} catch (Exception ex) {
 						if (BaseCocos2dxActivity.this.mConfig.useGoogleAnalytics()) {
@@ -685,7 +673,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 						@Override
 						public void run() {
 							L.d(TAG, "Response");
-							jniInterface_.response(sceneIndex_, requestId_, mode_, nextModel_, result_);
+							jniInterface.response(sceneIndex, requestId, mode, nextMode, result_);
 						}
 					};
 
@@ -693,9 +681,9 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 					// class does, so it is always sent once even when loading threw.
 					BaseCocos2dxActivity.this.runOnGLThread(runner);
 				} else {
-					ExecuteEventResponse response = new ExecuteEventResponse(jniInterface_, sceneIndex_, requestId_, mode_, nextModel_);
+					ExecuteEventResponse response = new ExecuteEventResponse(jniInterface, sceneIndex, requestId, mode, nextMode);
 					try {
-						BaseCocos2dxActivity.this.onExecuteEvent(sceneIndex_, requestId_, mode_, nextModel_, response);
+						BaseCocos2dxActivity.this.onExecuteEvent(sceneIndex, requestId, mode, nextMode, response);
 					} catch (Exception ex) {
 						if (BaseCocos2dxActivity.this.mConfig.useGoogleAnalytics()) {
 							((BaseCocos2dxApplication)BaseCocos2dxActivity.this.getApplication()).sendException(ex, false);
@@ -751,7 +739,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 				@Override
 				public void run() {
 					L.d(TAG, "Response OK! mSceneIndex:" + mSceneIndex + ", mRequestId:" + mRequestId + ", mMode:" + mMode + ", mNextMode:" + mNextMode);
-					mInterface.response(mSceneIndex, mRequestId, mMode, mNextMode, 1);
+					mInterface.response(mSceneIndex, mRequestId, mMode, mNextMode, RESPONSE_OK);
 				}
 			};
 
@@ -769,7 +757,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 				@Override
 				public void run() {
 					L.d(TAG, "Response NG. mSceneIndex:" + mSceneIndex + ", mRequestId:" + mRequestId + ", mMode:" + mMode + ", mNextMode:" + mNextMode);
-					mInterface.response(mSceneIndex, mRequestId, mMode, mNextMode, 0);
+					mInterface.response(mSceneIndex, mRequestId, mMode, mNextMode, RESPONSE_NG);
 				}
 			};
 
@@ -805,8 +793,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 	 * dismissed without a button, so exactly one reply is sent per dialog.
 	 */
 	public void onShowAlertDialog(JniInterface jniInterface, final int sceneIndex, final int requestId, final String title, final String message, final String cancelButtonTitle, final String okButtonTitle) {
-		final JniInterface jniInterface_ = jniInterface;
-		if (jniInterface_ == null) {
+		if (jniInterface == null) {
 			L.e(TAG, "Invalid param. JniInterface is null.");
 			return;
 		}
@@ -814,10 +801,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				final int sceneIndex_ = sceneIndex;
-				final int requestId_ = requestId;
-				BaseCocos2dxActivity a = BaseCocos2dxActivity.this;
-				android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(a);
+				android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(BaseCocos2dxActivity.this);
 				alert.setTitle(title);
 				alert.setMessage(message);
 
@@ -828,7 +812,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 						Runnable runner = new Runnable() {
 							@Override
 							public void run() {
-								jniInterface_.responseDialog(sceneIndex_, requestId_, 0);
+								jniInterface.responseDialog(sceneIndex, requestId, RESPONSE_DIALOG_CANCEL);
 							}
 						};
 						BaseCocos2dxActivity.this.runOnGLThread(runner);
@@ -842,7 +826,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 						Runnable runner = new Runnable() {
 							@Override
 							public void run() {
-								jniInterface_.responseDialog(sceneIndex_, requestId_, 1);
+								jniInterface.responseDialog(sceneIndex, requestId, RESPONSE_DIALOG_OK);
 							}
 						};
 						BaseCocos2dxActivity.this.runOnGLThread(runner);
@@ -880,14 +864,10 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 			return;
 		}
 
-		final JniInterface jniInterface_ = jniInterface;
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				final int sceneIndex_ = sceneIndex;
-				final int requestId_ = requestId;
-				BaseCocos2dxActivity a = BaseCocos2dxActivity.this;
-				android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(a);
+				android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(BaseCocos2dxActivity.this);
 				alert.setTitle(title);
 				alert.setMessage(message);
 
@@ -898,7 +878,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 						Runnable runner = new Runnable() {
 							@Override
 							public void run() {
-								jniInterface_.responseDialog(sceneIndex_, requestId_, 0);
+								jniInterface.responseDialog(sceneIndex, requestId, RESPONSE_DIALOG_CANCEL);
 							}
 						};
 						BaseCocos2dxActivity.this.runOnGLThread(runner);
@@ -912,7 +892,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 						Runnable runner = new Runnable() {
 							@Override
 							public void run() {
-								jniInterface_.responseDialog(sceneIndex_, requestId_, 1);
+								jniInterface.responseDialog(sceneIndex, requestId, RESPONSE_DIALOG_OK);
 							}
 						};
 						BaseCocos2dxActivity.this.runOnGLThread(runner);
@@ -926,7 +906,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 						Runnable runner = new Runnable() {
 							@Override
 							public void run() {
-								jniInterface_.responseDialog(sceneIndex_, requestId_, 2);
+								jniInterface.responseDialog(sceneIndex, requestId, RESPONSE_DIALOG_INVISIBLE);
 							}
 						};
 						BaseCocos2dxActivity.this.runOnGLThread(runner);

@@ -41,7 +41,7 @@ public final class ExitAdMob extends AbstractExitAd {
         AdRequest request = new AdRequest.Builder().build();
         mAdView.loadAd(request);
 
-        LinearLayout layout = (LinearLayout) mContentView.findViewById(R.id.exit_admob_parent);
+        LinearLayout layout = mContentView.findViewById(R.id.exit_admob_parent);
         // If the layout has no exit_admob_parent container, the ad is never attached and the
         // dialog still works without it.
         if (layout != null) {

@@ -16,7 +16,7 @@ import jp.co.ixranix.aframework.R;
  * Same exit dialog as ExitAdMob but without an ad view.
  */
 public class ExitNoAds extends AbstractExitAd {
-    private static final String TAG = "ExitAdMob";
+    private static final String TAG = "ExitNoAds";
 
     private final View mContentView;
     private final AlertDialog mDialog;

@@ -30,11 +30,11 @@ interface IJniEventListener {
 
     public void onPostScoreInt(String leaderId, int score);
 
-    public void onPostScoreFloat(String leaderId, float score, int order);
+    public void onPostScoreFloat(String leaderId, float score, int decimal);
 
     public void onShowLeaderboard(String leaderId);
 
-    public void onOpenGooglePlay(String conceptId);
+    public void onOpenGooglePlay(String url);
 
     public void onOpenUrl(String url);
 
@@ -43,21 +43,21 @@ interface IJniEventListener {
     /**
      * The interface is passed in so the receiver can reply later with a response code.
      */
-    public void onRequestEvent(JniInterface iface, int categoryId, int eventId, int longitude, int latitude);
+    public void onRequestEvent(JniInterface iface, int sceneIndex, int requestId, int mode, int nextMode);
 
-    public void onPostAnyActivity(String subject, String message, String imageFileName, String body);
+    public void onPostAnyActivity(String message, String image, String url, String key);
 
-    public void onPostTweet(String subject, String message, String imageFileName, String body);
+    public void onPostTweet(String message, String image, String url, String key);
 
-    public void onPostFacebook(String subject, String message, String imageFileName, String body);
+    public void onPostFacebook(String message, String image, String url, String key);
 
-    public void onPostLine(String subject, String message, String imageFileName, String body);
+    public void onPostLine(String message, String image, String url, String key);
     
     public void onSendGAEvent(String category, String action, String label, int value);
 
     public void onSendGAScreenName(String name);
     
-    public void onShowAlertDialog(JniInterface iface, int dialogId, int type, String title, String message, String yesLabel, String noLabel);
+    public void onShowAlertDialog(JniInterface iface, int sceneIndex, int requestId, String title, String message, String cancelButtonTitle, String okButtonTitle);
     
-    public void onShowReviewDialog(JniInterface iface, int dialogId, int dialogOrder, String title, String message, String yesLabel, String noLabel, String laterLabel);
+    public void onShowReviewDialog(JniInterface iface, int sceneIndex, int requestId, String title, String message, String cancelButtonTitle, String okButtonTitle, String invisibleButtonTitle);
 }

@@ -33,9 +33,9 @@ final class JniInterface {
 
 	static native void exitProcessed(boolean isOk);
 	native void completeInitialize();
-	public native void response(int requestResult, int request, int arg0, int arg1, int arg2);
+	public native void response(int sceneIndex, int requestId, int mode, int nextMode, int result);
 
-	public native void responseDialog(int dialogType, int clickedId, int requestResult);
+	public native void responseDialog(int sceneIndex, int requestId, int result);
 	
 	/**
 	 * These private static methods have no Java callers. Native code invokes them by name and
@@ -61,29 +61,29 @@ final class JniInterface {
 			gInstance.mEventListener.onHideAdBottom();
 		}
 	}
-	private static void onPostTweet(String message, String googleAnalyticsCategory, String url, String googleAnalyticsAction) {
-		// Logs the message, url and action. The category is forwarded but not logged.
+	private static void onPostTweet(String message, String image, String url, String googleAnalyticsAction) {
+		// Logs the message, url and action. The image path is forwarded but not logged.
 		L.d(TAG, "message:" + message + ", url:" + url + ", googleAnalyticsAction:" + googleAnalyticsAction);
 		if (gInstance.mEventListener != null) {
-			gInstance.mEventListener.onPostTweet(message, googleAnalyticsCategory, url, googleAnalyticsAction);
+			gInstance.mEventListener.onPostTweet(message, image, url, googleAnalyticsAction);
 		}
 	}
-	private static void onPostFacebook(String message, String googleAnalyticsCategory, String url, String googleAnalyticsAction) {
+	private static void onPostFacebook(String message, String image, String url, String googleAnalyticsAction) {
 		L.d(TAG, "message:" + message + ", url:" + url + ", googleAnalyticsAction:" + googleAnalyticsAction);
 		if (gInstance.mEventListener != null) {
-			gInstance.mEventListener.onPostFacebook(message, googleAnalyticsCategory, url, googleAnalyticsAction);
+			gInstance.mEventListener.onPostFacebook(message, image, url, googleAnalyticsAction);
 		}
 	}
-	private static void onPostLine(String message, String googleAnalyticsCategory, String url, String googleAnalyticsAction) {
+	private static void onPostLine(String message, String image, String url, String googleAnalyticsAction) {
 		L.d(TAG, "message:" + message + ", url:" + url + ", googleAnalyticsAction:" + googleAnalyticsAction);
 		if (gInstance.mEventListener != null) {
-			gInstance.mEventListener.onPostLine(message, googleAnalyticsCategory, url, googleAnalyticsAction);
+			gInstance.mEventListener.onPostLine(message, image, url, googleAnalyticsAction);
 		}
 	}
-	private static void onPostAnyActivity(String message, String googleAnalyticsCategory, String url, String googleAnalyticsAction) {
+	private static void onPostAnyActivity(String message, String image, String url, String googleAnalyticsAction) {
 		L.d(TAG, "message:" + message + ", url:" + url + ", googleAnalyticsAction:" + googleAnalyticsAction);
 		if (gInstance.mEventListener != null) {
-			gInstance.mEventListener.onPostAnyActivity(message, googleAnalyticsCategory, url, googleAnalyticsAction);
+			gInstance.mEventListener.onPostAnyActivity(message, image, url, googleAnalyticsAction);
 		}
 	}
 	private static void onSendGAEvent(String category, String action, String label, int value) {
@@ -117,9 +117,9 @@ final class JniInterface {
 			gInstance.mEventListener.onShowLeaderboard(leaderboardID);
 		}
 	}
-	private static void onOpenGooglePlay(String keyword) {
+	private static void onOpenGooglePlay(String url) {
 		if (gInstance.mEventListener != null) {
-			gInstance.mEventListener.onOpenGooglePlay(keyword);
+			gInstance.mEventListener.onOpenGooglePlay(url);
 		}
 	}
 	private static void onInitializedOnGameLayer() {
@@ -134,24 +134,24 @@ final class JniInterface {
 			gInstance.mEventListener.onRequestExit();
 		}
 	}
-	private static void onRequestEvent(int request, int arg0, int arg1, int arg2) {
+	private static void onRequestEvent(int sceneIndex, int requestId, int mode, int nextMode) {
 		if (gInstance.mEventListener != null) {
-			// The request and its three arguments are forwarded unchanged, and the instance lets
-			// the listener answer through response().
-			gInstance.mEventListener.onRequestEvent(gInstance, request, arg0, arg1, arg2);
+			// The scene, request id and modes are forwarded unchanged, and the instance lets the
+			// listener answer through response().
+			gInstance.mEventListener.onRequestEvent(gInstance, sceneIndex, requestId, mode, nextMode);
 		}
 	}
 
-	private static void onShowAlertDialog(int dialogType, int buttonIds, String title, String message, String positive, String negative) {
+	private static void onShowAlertDialog(int sceneIndex, int requestId, String title, String message, String cancelButtonTitle, String okButtonTitle) {
 		if (gInstance.mEventListener != null) {
 			// The passed instance gives the listener access to responseDialog() for reporting the
 			// clicked button.
-			gInstance.mEventListener.onShowAlertDialog(gInstance, dialogType, buttonIds, title, message, positive, negative);
+			gInstance.mEventListener.onShowAlertDialog(gInstance, sceneIndex, requestId, title, message, cancelButtonTitle, okButtonTitle);
 		}
 	}
-	private static void onShowReviewDialog(int dialogType, int buttonIds, String title, String message, String positive, String negative, String cancel) {
+	private static void onShowReviewDialog(int sceneIndex, int requestId, String title, String message, String cancelButtonTitle, String okButtonTitle, String invisibleButtonTitle) {
 		if (gInstance.mEventListener != null) {
-			gInstance.mEventListener.onShowReviewDialog(gInstance, dialogType, buttonIds, title, message, positive, negative, cancel);
+			gInstance.mEventListener.onShowReviewDialog(gInstance, sceneIndex, requestId, title, message, cancelButtonTitle, okButtonTitle, invisibleButtonTitle);
 		}
 	}
 
