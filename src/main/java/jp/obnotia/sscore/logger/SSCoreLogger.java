@@ -249,15 +249,15 @@ public final class SSCoreLogger {
             return result;
         }
 
-        final StackTraceElement fourthCaller = stackTraceElements[CALLER_INDEX];
+        final StackTraceElement caller = stackTraceElements[CALLER_INDEX];
 
-        final String className = fourthCaller.getClassName();
+        final String className = caller.getClassName();
         /* Strip the package name */
         final String simpleClassName = className.substring(className.lastIndexOf(".") + 1);
 
-        final String methodName = fourthCaller.getMethodName();
+        final String methodName = caller.getMethodName();
 
-        final int lineNumber = fourthCaller.getLineNumber();
+        final int lineNumber = caller.getLineNumber();
 
         final HashMap calledLocation = new HashMap();
 
