@@ -46,10 +46,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The jobs that the native side starts through JniInterface, on MainActivity as the app joins it. */
+/** The events that the native side sends through JniInterface, answered by MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJniInterface.class)
-public class FrameworkJobsTest {
+public class NativeEventsTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
@@ -158,10 +158,10 @@ public class FrameworkJobsTest {
         chooser.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(new ComponentName("android", "Chooser"), chooser);
 
-        for (String job : new String[] {"onPostTweet", "onPostFacebook", "onPostLine", "onPostAnyActivity"}) {
-            call(job, "Hello", "", "http://x.test/", "key");
+        for (String event : new String[] {"onPostTweet", "onPostFacebook", "onPostLine", "onPostAnyActivity"}) {
+            call(event, "Hello", "", "http://x.test/", "key");
             Intent send = shared();
-            assertEquals(job, Intent.ACTION_SEND, send.getAction());
+            assertEquals(event, Intent.ACTION_SEND, send.getAction());
             assertEquals("Hello http://x.test/", send.getStringExtra(Intent.EXTRA_TEXT));
         }
 
