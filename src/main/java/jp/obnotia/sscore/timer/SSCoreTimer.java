@@ -31,7 +31,7 @@ public final class SSCoreTimer implements SSCoreSchedulable {
         task = Optional.of(timerTask);
 
         timer = Optional.of(newTimer);
-        ((Timer) timer.forced()).schedule(timerTask, ms);
+        newTimer.schedule(timerTask, ms);
     }
 
     @Override
